@@ -1,0 +1,110 @@
+package com.pelvador.athena;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Reaches the project's native modules as the React bridge does: MainApplication's packages, a
+ * ReactApplicationContext resumed on the real MainActivity, methods called by their JS names.
+ * Also does the download service's part for what the modules enqueue.
+ */
+public class Bridge {
+
+    public final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public final Application app = activity.getApplication();
+    private final Map<String, NativeModule> modules = new HashMap<>();
+
+    public Bridge() throws Exception {
+        ReactApplicationContext reactContext = new ReactApplicationContext(app);
+        reactContext.onHostResume(activity);
+        for (ReactPackage reactPackage : packages()) {
+            if (reactPackage.getClass().getName().startsWith("com.pelvador.athena.")) {
+                for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
+                    modules.put(module.getName(), module);
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<ReactPackage> packages() throws Exception {
+        Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
+        getPackages.setAccessible(true);
+        return (List<ReactPackage>) getPackages.invoke(((ReactApplication) app).getReactNativeHost());
+    }
+
+    /** The @ReactMethod of "Module.method", by JS names. */
+    public Method method(String name) throws NoSuchMethodException {
+        String[] names = name.split("\\.");
+        for (Method method : modules.get(names[0]).getClass().getMethods()) {
+            if (method.getName().equals(names[1]) && method.isAnnotationPresent(ReactMethod.class)) {
+                return method;
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    public void call(String name, Object... args) throws Exception {
+        method(name).invoke(modules.get(name.split("\\.")[0]), args);
+    }
+
+    /** Idles the main looper while background work runs, until done or the time is up. */
+    public static void settle(long millis, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The download service: fetches each request when successful, sets its status, reports it. */
+    public void finishDownloads(int status) throws Exception {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long id = 0; id <= manager.getRequestCount(); id++) {
+            DownloadManager.Request request = manager.getRequest(id);
+            if (request == null) {
+                continue;
+            }
+            if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                File file = new File(shadowOf(request).getDestination().getPath());
+                file.getParentFile().mkdirs();
+                try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+                    Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            shadowOf(request).setStatus(status);
+            activity.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Realm Java: its AAR's core is a native Android library with no build for the JVM.
+// Only what MainApplication calls: init, then the default configuration.
+package io.realm;
+
+import android.content.Context;
+
+public class Realm {
+
+    static Context applicationContext;
+    private static RealmConfiguration defaultConfiguration;
+
+    public static synchronized void init(Context context) {
+        applicationContext = context.getApplicationContext();
+    }
+
+    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
+        if (configuration == null) {
+            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
+        }
+        defaultConfiguration = configuration;
+    }
+}
