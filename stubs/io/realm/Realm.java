@@ -1,12 +1,12 @@
 // Stand-in for Realm Java: its AAR's core is a native Android library with no build for the JVM.
-// Only what MainApplication calls: init, then the default configuration.
+// Only what MainApplication calls.
 package io.realm;
 
 import android.content.Context;
 
 public class Realm {
 
-    static Context applicationContext;
+    private static Context applicationContext;
     private static RealmConfiguration defaultConfiguration;
 
     public static synchronized void init(Context context) {
@@ -14,9 +14,6 @@ public class Realm {
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
         defaultConfiguration = configuration;
     }
 }

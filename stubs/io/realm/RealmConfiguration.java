@@ -1,4 +1,4 @@
-// Stand-in for Realm Java's RealmConfiguration (see Realm.java): a database name and schema version.
+// Stand-in for Realm Java's RealmConfiguration (see Realm.java).
 package io.realm;
 
 public class RealmConfiguration {
@@ -6,20 +6,14 @@ public class RealmConfiguration {
     private final String name;
     private final long schemaVersion;
 
-    private RealmConfiguration(String name, long schemaVersion) {
-        this.name = name;
-        this.schemaVersion = schemaVersion;
+    private RealmConfiguration(Builder builder) {
+        name = builder.name;
+        schemaVersion = builder.schemaVersion;
     }
 
     public static class Builder {
         private String name = "default.realm";
         private long schemaVersion;
-
-        public Builder() {
-            if (Realm.applicationContext == null) {
-                throw new IllegalStateException("Call `Realm.init(Context)` before creating a RealmConfiguration");
-            }
-        }
 
         public Builder name(String name) {
             this.name = name;
@@ -32,7 +26,7 @@ public class RealmConfiguration {
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(name, schemaVersion);
+            return new RealmConfiguration(this);
         }
     }
 }

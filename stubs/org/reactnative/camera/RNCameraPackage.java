@@ -1,5 +1,5 @@
-// Stand-in for react-native-camera's package: a camera is a device, and its npm source needs
-// artifacts that no registry here serves. A plain ReactPackage with no modules.
+// Stand-in for react-native-camera (a device; its npm source needs artifacts no registry here
+// serves): a ReactPackage with no modules.
 package org.reactnative.camera;
 
 import com.facebook.react.ReactPackage;

@@ -1,5 +1,5 @@
 // Stand-in for OkGo 2.x's FileCallback (see com/lzy/okgo/OkGo.java): the download lands in the
-// external storage's "download" folder, named after the URL's last path segment.
+// external storage's "download" folder (see BaseRequest).
 package com.lzy.okgo.callback;
 
 import com.lzy.okgo.request.BaseRequest;

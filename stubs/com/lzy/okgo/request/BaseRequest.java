@@ -1,5 +1,5 @@
-// Stand-in for OkGo 2.x's BaseRequest (see com/lzy/okgo/OkGo.java): builds the call, runs it on
-// okhttp3's threads, writes the body to a file with progress and hands the outcome to the callback.
+// Stand-in for OkGo 2.x's BaseRequest (see com/lzy/okgo/OkGo.java): runs the call on okhttp3,
+// writes the body to a file with progress and hands the outcome to the callback.
 package com.lzy.okgo.request;
 
 import android.os.Environment;
@@ -33,19 +33,16 @@ public abstract class BaseRequest<R extends BaseRequest> {
         this.url = url;
     }
 
-    @SuppressWarnings("unchecked")
     public R tag(Object tag) {
         this.tag = tag;
         return (R) this;
     }
 
-    @SuppressWarnings("unchecked")
     public R connTimeOut(long connTimeOut) {
         this.connectTimeout = connTimeOut;
         return (R) this;
     }
 
-    @SuppressWarnings("unchecked")
     public R params(String key, String value) {
         params.put(key, value);
         return (R) this;
@@ -55,52 +52,50 @@ public abstract class BaseRequest<R extends BaseRequest> {
 
     public void execute(final FileCallback callback) {
         callback.onBefore(this);
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS).build();
-        client.newCall(generateRequest()).enqueue(new Callback() {
+        new OkHttpClient.Builder().connectTimeout(connectTimeout, TimeUnit.MILLISECONDS).build()
+                .newCall(generateRequest()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                OkGo.deliver(() -> {
-                    callback.onError(call, null, e);
-                    callback.onAfter(null, e);
-                });
+                onResponse(call, null, e);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                try {
+                try (Response body = response) {
                     if (!response.isSuccessful()) {
-                        throw new IOException("HTTP " + response.code() + " " + response.message());
+                        throw new IOException("HTTP " + response.code());
                     }
-                    File file = save(call, response, callback);
+                    File file = save(response, callback);
                     OkGo.deliver(() -> {
                         callback.onSuccess(file, call, response);
                         callback.onAfter(file, null);
                     });
                 } catch (IOException e) {
-                    OkGo.deliver(() -> {
-                        callback.onError(call, response, e);
-                        callback.onAfter(null, e);
-                    });
-                } finally {
-                    response.close();
+                    onResponse(call, response, e);
                 }
+            }
+
+            private void onResponse(Call call, Response response, IOException e) {
+                OkGo.deliver(() -> {
+                    callback.onError(call, response, e);
+                    callback.onAfter(null, e);
+                });
             }
         });
     }
 
-    private static File save(Call call, Response response, FileCallback callback) throws IOException {
+    // The file is the URL's last path segment in the external storage's "download" folder.
+    private static File save(Response response, FileCallback callback) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), "download");
         dir.mkdirs();
-        File file = new File(dir, call.request().url().pathSegments()
-                .get(call.request().url().pathSize() - 1));
+        File file = new File(dir, response.request().url().pathSegments()
+                .get(response.request().url().pathSize() - 1));
         long total = response.body().contentLength();
         long start = System.currentTimeMillis();
         long current = 0;
         byte[] buffer = new byte[8192];
         try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
-            int len;
-            while ((len = in.read(buffer)) != -1) {
+            for (int len; (len = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, len);
                 current += len;
                 long size = current;

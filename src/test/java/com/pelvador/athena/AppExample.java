@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.facebook.react.bridge.Callback;
 
@@ -32,26 +31,22 @@ public class AppExample {
         String[] words = System.getProperty("call").split(" ");
         Method method = bridge.method(words[0]);
         Object[] args = new Object[method.getParameterCount()];
-        int[] invoked = {0};
-        int word = 1;
+        int[] word = {1, 0};
         for (int i = 0; i < args.length; i++) {
             Class<?> type = method.getParameterTypes()[i];
-            String name = "callback " + i;
+            String name = "callback " + i + ": ";
             args[i] = type == Callback.class ? (Callback) values -> {
-                invoked[0]++;
-                System.out.println(name + ": " + Arrays.toString(values));
-            } : type == int.class ? Integer.parseInt(words[word++]) : words[word++];
+                word[1]++;
+                System.out.println(name + Arrays.toString(values));
+            } : type == int.class ? Integer.parseInt(words[word[0]++]) : words[word[0]++];
         }
         bridge.call(words[0], args);
-        boolean waits = Arrays.asList(args).stream().anyMatch(arg -> arg instanceof Callback);
-        Bridge.settle(waits ? 10000 : 1000, () -> invoked[0] > 0);
+        Bridge.settle(Arrays.asList(method.getParameterTypes()).contains(Callback.class) ? 10000 : 1000,
+                () -> word[1] > 0);
         bridge.finishDownloads(DownloadManager.STATUS_SUCCESSFUL);
-        for (Intent intent : shadowOf(bridge.app).getBroadcastIntents()) {
-            print("broadcast", intent);
-        }
-        Intent started;
-        while ((started = shadowOf(bridge.app).getNextStartedActivity()) != null) {
-            print("started activity", started);
+        shadowOf(bridge.app).getBroadcastIntents().forEach(intent -> print("broadcast", intent));
+        for (Intent intent; (intent = shadowOf(bridge.app).getNextStartedActivity()) != null; ) {
+            print("started activity", intent);
         }
         ShadowActivity.PermissionsRequest asked = shadowOf(bridge.activity).getLastRequestedPermission();
         if (asked != null) {
@@ -63,10 +58,9 @@ public class AppExample {
     }
 
     private static void print(String what, Intent intent) {
-        Bundle extras = intent.getExtras();
         System.out.println(what + ": action=" + intent.getAction() + " component=" + intent.getComponent()
                 + " data=" + intent.getDataString() + " type=" + intent.getType() + " flags=0x"
-                + Integer.toHexString(intent.getFlags()) + " extras=" + (extras == null ? "{}" : extras.keySet()
-                .stream().map(key -> key + "=" + extras.get(key)).toList()));
+                + Integer.toHexString(intent.getFlags()) + " extras=" + (intent.getExtras() == null ? "{}"
+                : intent.getExtras().keySet().stream().map(key -> key + "=" + intent.getExtras().get(key)).toList()));
     }
 }

@@ -7,20 +7,25 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,12 +33,12 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Reaches the project's native modules as the React bridge does: MainApplication's packages, a
- * ReactApplicationContext resumed on the real MainActivity, methods called by their JS names.
- * Also does the download service's part for what the modules enqueue.
+ * Reaches the project's own modules as the React bridge does: MainApplication's packages, a context
+ * resumed on MainActivity, methods by JS names. Also plays the download service.
  */
 public class Bridge {
 
@@ -42,6 +47,12 @@ public class Bridge {
     private final Map<String, NativeModule> modules = new HashMap<>();
 
     public Bridge() throws Exception {
+        // On a device the public folders lie under the external storage root; Robolectric splits them.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // Tests share FileProvider's static roots, which would keep an earlier test's folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         ReactApplicationContext reactContext = new ReactApplicationContext(app);
         reactContext.onHostResume(activity);
         for (ReactPackage reactPackage : packages()) {
@@ -53,7 +64,6 @@ public class Bridge {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public List<ReactPackage> packages() throws Exception {
         Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
         getPackages.setAccessible(true);
@@ -75,6 +85,10 @@ public class Bridge {
         method(name).invoke(modules.get(name.split("\\.")[0]), args);
     }
 
+    public static Callback into(List<Object> results) {
+        return args -> results.addAll(Arrays.asList(args));
+    }
+
     /** Idles the main looper while background work runs, until done or the time is up. */
     public static void settle(long millis, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -85,13 +99,17 @@ public class Bridge {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The download service: fetches each request when successful, sets its status, reports it. */
+    public ShadowDownloadManager downloads() {
+        return shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+    }
+
+    /** The download service: fetches each new request if successful, sets its status, reports it. */
     public void finishDownloads(int status) throws Exception {
-        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-        for (long id = 0; id <= manager.getRequestCount(); id++) {
+        ShadowDownloadManager manager = downloads();
+        for (long id = 0; id < manager.getRequestCount(); id++) {
             DownloadManager.Request request = manager.getRequest(id);
-            if (request == null) {
-                continue;
+            if (shadowOf(request).getStatus() != 0) {
+                continue; // reported before
             }
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
                 File file = new File(shadowOf(request).getDestination().getPath());
