@@ -56,7 +56,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
                 .newCall(generateRequest()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                onResponse(call, null, e);
+                deliverError(call, null, e);
             }
 
             @Override
@@ -71,11 +71,11 @@ public abstract class BaseRequest<R extends BaseRequest> {
                         callback.onAfter(file, null);
                     });
                 } catch (IOException e) {
-                    onResponse(call, response, e);
+                    deliverError(call, response, e);
                 }
             }
 
-            private void onResponse(Call call, Response response, IOException e) {
+            private void deliverError(Call call, Response response, IOException e) {
                 OkGo.deliver(() -> {
                     callback.onError(call, response, e);
                     callback.onAfter(null, e);
