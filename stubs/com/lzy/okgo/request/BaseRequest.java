@@ -25,7 +25,6 @@ import okhttp3.Response;
 public abstract class BaseRequest<R extends BaseRequest> {
 
     protected final String url;
-    protected Object tag;
     protected final Map<String, String> params = new LinkedHashMap<>();
     private long connectTimeout = 60000;
 
@@ -34,7 +33,6 @@ public abstract class BaseRequest<R extends BaseRequest> {
     }
 
     public R tag(Object tag) {
-        this.tag = tag;
         return (R) this;
     }
 

@@ -28,7 +28,7 @@ public class PostRequest extends BaseRequest<PostRequest> {
             multipart.addFormDataPart(param.getKey(), param.getValue());
             form.add(param.getKey(), param.getValue());
         }
-        return new Request.Builder().url(url).tag(tag)
+        return new Request.Builder().url(url)
                 .post(isMultipart ? multipart.build() : form.build()).build();
     }
 }

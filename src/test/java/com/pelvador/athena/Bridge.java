@@ -44,6 +44,7 @@ public class Bridge {
 
     public final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     public final Application app = activity.getApplication();
+    public final ReactApplicationContext reactContext = new ReactApplicationContext(app);
     private final Map<String, NativeModule> modules = new HashMap<>();
 
     public Bridge() throws Exception {
@@ -53,7 +54,6 @@ public class Bridge {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        ReactApplicationContext reactContext = new ReactApplicationContext(app);
         reactContext.onHostResume(activity);
         for (ReactPackage reactPackage : packages()) {
             if (reactPackage.getClass().getName().startsWith("com.pelvador.athena.")) {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Environment;
 
 import java.io.ByteArrayOutputStream;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager.ShadowRequest;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
@@ -82,6 +84,13 @@ public class DownloadsTest {
     }
 
     @Test
+    public void contactDownloadErrorReachesTheErrorCallback() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        getContactData();
+        assertEquals(Arrays.asList("HTTP 500"), failed);
+    }
+
+    @Test
     public void officeFileNeedsStoragePermission() throws Exception {
         Bridge bridge = new Bridge();
         bridge.call("GotoWPS.goToWPS", server.url("/report.docx").toString());
@@ -96,8 +105,9 @@ public class DownloadsTest {
         server.enqueue(new MockResponse().setBody("file"));
         server.enqueue(new MockResponse().setBody("file"));
         String url = server.url(path).toString();
+        int count = bridge.downloads().getRequestCount();
         bridge.call(method, url);
-        Bridge.settle(10000, () -> bridge.downloads().getRequestCount() > 0);
+        Bridge.settle(10000, () -> bridge.downloads().getRequestCount() > count);
         ShadowRequest request = shadowOf(bridge.downloads().getRequest(bridge.downloads().getRequestCount() - 1));
         assertEquals(url, request.getUri().toString());
         assertEquals(file, request.getDestination().getLastPathSegment());
@@ -114,6 +124,13 @@ public class DownloadsTest {
         assertEquals("cn.wps.moffice.documentmanager.PreStartActivity2", wps.getComponent().getClassName());
         assertEquals("content://com.pelvador.athena.updateFileProvider/download/officeFile.docx", wps.getDataString());
         assertEquals("Normal", wps.getStringExtra("OpenMode"));
+
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+        server.enqueue(new MockResponse().setHeader("Content-Disposition", "attachment; filename=\"plan.xlsx\""));
+        download(bridge, "GotoWPS.goToWPS", "/get", "officeFile.xlsx", 0);
+        bridge.reactContext.onHostResume(null);
+        bridge.finishDownloads(STATUS_SUCCESSFUL);
+        assertNull(shadowOf(bridge.app).getNextStartedActivity());
     }
 
     @Test

@@ -90,6 +90,7 @@ public class ContactManager extends ReactContextBaseJavaModule {
         @Override
         public void onError(Call call, Response response, Exception e) {
             Log.d("下载通讯录", "onError" + e.getMessage());
+            failCallback.invoke(e.getMessage());
         }
     };
 

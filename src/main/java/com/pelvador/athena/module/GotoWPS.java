@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -49,32 +48,29 @@ public class GotoWPS extends ReactContextBaseJavaModule {
     @ReactMethod
     public void goToWPS(String url) {
 
-        if (Build.VERSION.SDK_INT>21) {
-
-            if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    != PackageManager.PERMISSION_GRANTED) {
-                //申请权限
-                ActivityCompat.requestPermissions(getCurrentActivity(),PERMISSIONS_STORAGE, REQUEST_PERMISSION_CODE);
-            }else {
-                //已有权限
-                this.url = url;
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mFileName = "officeFile" + getReallyFileName(url);
-                        UiThreadUtil.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (isLocalExist()) {
-                                    getLocalFile().delete();
-                                }
-                                startDownload();
+        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            //申请权限
+            ActivityCompat.requestPermissions(getCurrentActivity(),PERMISSIONS_STORAGE, REQUEST_PERMISSION_CODE);
+        }else {
+            //已有权限
+            this.url = url;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    mFileName = "officeFile" + getReallyFileName(url);
+                    UiThreadUtil.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isLocalExist()) {
+                                getLocalFile().delete();
                             }
-                        });
-                    }
-                }).start();
+                            startDownload();
+                        }
+                    });
+                }
+            }).start();
 
-            }
         }
     }
 
@@ -93,9 +89,10 @@ public class GotoWPS extends ReactContextBaseJavaModule {
             if (filename == null || filename.length() < 1) {
                 filename = urlStr.getFile();
             }
-            filename = filename.substring(filename.lastIndexOf("."));
+            filename = filename.substring(filename.lastIndexOf(".")).replaceAll("[\";?].*", "");
         } catch (Exception e) {
             e.printStackTrace();
+            filename = "";
         } finally {
             if (con != null)
                 con.disconnect();
@@ -113,11 +110,14 @@ public class GotoWPS extends ReactContextBaseJavaModule {
     }
     private void startDownload() {
 
+        if (mDownloadObserver != null) {
+            mContext.getContentResolver().unregisterContentObserver(mDownloadObserver);
+        }
         mDownloadObserver = new DownloadObserver(new Handler());
-        getCurrentActivity().getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"),
+        mContext.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"),
                 true, mDownloadObserver);
 
-        mDownloadManager = (DownloadManager) getCurrentActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+        mDownloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, mFileName);
         request.allowScanningByMediaScanner();
@@ -159,10 +159,11 @@ public class GotoWPS extends ReactContextBaseJavaModule {
     }
     boolean openFile(String sPathName){
         if(mDownloadObserver!=null) {
-            getCurrentActivity().getContentResolver().unregisterContentObserver(mDownloadObserver);
+            mContext.getContentResolver().unregisterContentObserver(mDownloadObserver);
             mDownloadObserver = null;
             mDownloadManager = null;
         }
+        if (getCurrentActivity() == null) return false;
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("OpenMode", "Normal"); //OpenMode 指定文件打开后进入的模式，有普通模式与只读模式（Normal或 ReadOnly）。
