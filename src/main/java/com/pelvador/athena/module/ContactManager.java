@@ -10,7 +10,6 @@ import com.facebook.react.bridge.ReactMethod;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.pelvador.athena.utils.ZipUtils;
 
 import java.io.File;
@@ -38,12 +37,12 @@ public class ContactManager extends ReactContextBaseJavaModule {
     public void getContactData(String downUrl,Callback errorCallback, Callback successCallback) {
 
             Log.d("下载通讯录",downUrl );
-            PostRequest postRequest = (PostRequest) OkGo.post(downUrl)
+            OkGo.post(downUrl)
                     .tag(this)
                     .connTimeOut(30000)
                     .params("conditionParam", "")
-                    .isMultipart(true);
-            postRequest.execute(fileCallback);
+                    .isMultipart(true)
+                    .execute(fileCallback);
         this.callback = successCallback;
         this.failCallback = errorCallback;
     }
@@ -78,8 +77,8 @@ public class ContactManager extends ReactContextBaseJavaModule {
         @Override
         public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
             Log.d("下载通讯录", "下载进度currentSize:" + currentSize + "  totalSize:" + totalSize + "   progress:" + progress + "   networkSpeed:" + networkSpeed);
-            int answer = (int) (progress * 100f/ 1);
-            Log.d("下载通讯录", "正在下载图纸" + answer + "%");
+            int percent = (int) (progress * 100f);
+            Log.d("下载通讯录", "正在下载图纸" + percent + "%");
         }
 
         @Override
