@@ -84,10 +84,10 @@ public class GotoWPS extends ReactContextBaseJavaModule {
             con = (HttpURLConnection) new URL(url).openConnection();
             con.connect();
             con.getResponseCode();
-            URL urlStr = con.getURL();
+            URL finalUrl = con.getURL();
             filename =  con.getHeaderField("Content-Disposition");
             if (filename == null || filename.length() < 1) {
-                filename = urlStr.getFile();
+                filename = finalUrl.getFile();
             }
             filename = filename.substring(filename.lastIndexOf(".")).replaceAll("[\";?].*", "");
         } catch (Exception e) {
